@@ -1,0 +1,24 @@
+package com.bririrex.sdk.net;
+
+import java.util.TimerTask;
+
+final class ReconnectTask extends TimerTask {
+
+	final SocketConnector connector;
+
+	ReconnectTask(SocketConnector connector) {
+		this.connector = connector;
+	}
+
+	public final void run() {
+		try {
+			connector.socketManager.start();
+			if (connector.socketManager.reconnectTimer != null) {
+				connector.socketManager.reconnectTimer.cancel();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}
