@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Tencent YSDK (sign-in and billing service), which cannot be had here: only the
+ * members the channel code calls. Not the real SDK.
+ */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+	void OnPayNotify(PayRet ret);
+}
