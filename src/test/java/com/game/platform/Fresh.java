@@ -9,9 +9,11 @@ import com.bririrex.game.model.SGVar;
 import com.bririrex.sdk.net.SocketManager;
 import com.game.start.Host;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
@@ -51,12 +53,28 @@ public class Fresh {
 		}
 	}
 
-	/** Lets time pass until Lua has received that many calls, or 10 s have passed. */
-	public static List<String> lua(int count) throws InterruptedException {
-		for (int i = 0; i < 200 && Cocos2dxLuaJavaBridge.calls.size() < count; i++) {
+	/**
+	 * Waits in real time until it holds, 10 s at most, moving the main looper's clock on by
+	 * looperStep ms each 50 ms; tells whether it holds.
+	 */
+	public static boolean until(long looperStep, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++) {
 			Thread.sleep(50);
-			Host.idle(50);
+			Host.idle(looperStep);
 		}
+		return condition.call();
+	}
+
+	/** Lets time pass until Lua has received that many calls, or 10 s have passed. */
+	public static List<String> lua(int count) throws Exception {
+		until(50, () -> Cocos2dxLuaJavaBridge.calls.size() >= count);
 		return Cocos2dxLuaJavaBridge.calls;
+	}
+
+	/** YSDK's login on record. */
+	public static UserLoginRet record() {
+		UserLoginRet record = new UserLoginRet();
+		YSDKApi.getLoginRecord(record);
+		return record;
 	}
 }

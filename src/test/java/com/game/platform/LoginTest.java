@@ -61,8 +61,7 @@ public class LoginTest {
 		String answer = loginWithQQ();
 		assertTrue(answer, answer.startsWith("lua function 5 <- success|") && answer.endsWith("|1|64"));
 		JSONObject json = new JSONObject(answer.split("\\|")[1]);
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
+		UserLoginRet record = Fresh.record();
 		assertEquals(record.open_id, json.getString("openid"));
 		assertEquals(record.getAccessToken(), json.getString("accessToken"));
 		assertEquals("QQ", json.getString("type"));
@@ -80,8 +79,7 @@ public class LoginTest {
 		PlatformLy.switchAccount(8);
 		assertEquals("lua function 7 <- success", Fresh.lua(4).get(2));
 		assertNull(SGVar.meUser.getUid());
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
+		UserLoginRet record = Fresh.record();
 		assertNotEquals(0, record.flag);
 		assertFalse(TENCENTMBWrapper.instance().isLogin);
 	}
@@ -146,8 +144,7 @@ public class LoginTest {
 			ret.flag = flag;
 			YSDKApi.userListener.OnWakeupNotify(ret);
 			Host.idle(0);
-			UserLoginRet record = new UserLoginRet();
-			YSDKApi.getLoginRecord(record);
+			UserLoginRet record = Fresh.record();
 			boolean loggedOut = flag == 3301 || flag == 1;
 			assertEquals("flag " + flag, loggedOut, record.flag != 0);
 			assertEquals("flag " + flag, loggedOut, Cocos2dxLuaJavaBridge.calls.contains("lua function 7 <- success"));

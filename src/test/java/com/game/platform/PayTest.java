@@ -43,8 +43,7 @@ public class PayTest {
 		assertEquals(Arrays.asList("lua function 2 <- success", "lua release 2"), Fresh.lua(2));
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> form = PayServer.requests.get(0);
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
+		UserLoginRet record = Fresh.record();
 		assertEquals(record.open_id, form.get("openid"));
 		assertEquals(record.getAccessToken(), form.get("openkey"));
 		assertEquals("WX", form.get("logintype"));
@@ -67,10 +66,7 @@ public class PayTest {
 		loggedInWithBalance(0);
 		YSDKApi.paid = true;
 		PlatformLy.pay(2, "order-9", 6, "金币");
-		for (int i = 0; i < 200 && !YSDKApi.calls.contains("recharge 60"); i++) {
-			Thread.sleep(50);
-			Host.idle(0);
-		}
+		Fresh.until(0, () -> YSDKApi.calls.contains("recharge 60"));
 		assertEquals(1, PayServer.requests.size());
 		Host.idle(499);
 		assertEquals(1, PayServer.requests.size());

@@ -10,8 +10,6 @@ import com.game.platform.PlatformLy;
 import com.game.start.Host;
 import com.game.stubs.PresenceServer;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,31 +24,22 @@ public class PresenceTest {
 		PresenceServer.stop();
 	}
 
-	/** Lets time pass until it holds, 10 s at most. */
-	private static boolean until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			Thread.sleep(50);
-			Host.idle(0);
-		}
-		return condition.call();
-	}
-
 	private static SocketManager connectedAs(String uid) throws Exception {
 		PresenceServer.start(1);
 		Fresh.app();
 		PlatformLy.loginSetSdkUid(uid);
 		Host.idle(0);
 		final SocketManager manager = SocketManager.getInstance();
-		assertTrue(until(() -> manager.isConnect()));
+		assertTrue(Fresh.until(0, () -> manager.isConnect()));
 		return manager;
 	}
 
 	@Test
 	public void theUidConnectsSendsHeartbeatsAndMessagesAndDestroyCloses() throws Exception {
 		SocketManager manager = connectedAs("10001");
-		assertTrue(until(() -> PresenceServer.received.contains(PresenceServer.ACT_STR)));
+		assertTrue(Fresh.until(0, () -> PresenceServer.received.contains(PresenceServer.ACT_STR)));
 		manager.send("hello");
-		assertTrue(until(() -> PresenceServer.received.contains("hello")));
+		assertTrue(Fresh.until(0, () -> PresenceServer.received.contains("hello")));
 		PlatformLy.onDestroy();
 		assertFalse(manager.isConnect());
 		assertEquals(1, PresenceServer.connections);
@@ -60,10 +49,10 @@ public class PresenceTest {
 	public void aPauseFromTheServerConnectsAgainAfterItsTime() throws Exception {
 		final SocketManager manager = connectedAs("10002");
 		PresenceServer.pauseNext(1);
-		assertTrue(until(() -> manager.paused));
+		assertTrue(Fresh.until(0, () -> manager.paused));
 		assertFalse(manager.isConnect());
 		assertNotNull(manager.delayTimer);
-		assertTrue(until(() -> PresenceServer.connections == 2 && manager.isConnect()));
+		assertTrue(Fresh.until(0, () -> PresenceServer.connections == 2 && manager.isConnect()));
 		assertFalse(manager.paused);
 	}
 
@@ -73,7 +62,7 @@ public class PresenceTest {
 		PlatformLy.loginSetSdkUid("10003");
 		Host.idle(0);
 		final SocketManager manager = SocketManager.getInstance();
-		assertTrue(until(() -> manager.reconnectTimer != null));
+		assertTrue(Fresh.until(0, () -> manager.reconnectTimer != null));
 		assertFalse(manager.isConnect());
 		assertEquals(1, manager.retryCount);
 	}
