@@ -23,7 +23,7 @@ public class SGFrameDataJson {
 	}
 
 	public boolean isOK() {
-		return json.has("ret") && json.optInt("ret", -1) == 0;
+		return json.optInt("ret", -1) == 0;
 	}
 
 	/**

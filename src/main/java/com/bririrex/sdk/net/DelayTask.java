@@ -15,7 +15,7 @@ final class DelayTask extends TimerTask {
 
 	public final void run() {
 		try {
-			socketManager.paused = false;
+			// start() also clears paused
 			socketManager.start();
 		} catch (Exception e) {
 			e.printStackTrace();
