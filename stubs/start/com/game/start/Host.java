@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,8 @@ public class Host {
 	/** The activities launched, in order. */
 	public static final List<Activity> activities = new ArrayList<Activity>();
 	private static final List<Activity> finished = new ArrayList<Activity>();
+	/** The game activity's lifecycle, as Android drives it. */
+	public static ActivityController<AppActivity> game;
 	private static int dialogsSeen;
 	private static int toastsSeen;
 
@@ -46,7 +49,8 @@ public class Host {
 		started(splash);
 		idle(1000);
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		AppActivity app = Robolectric.buildActivity(AppActivity.class, next).setup().get();
+		game = Robolectric.buildActivity(AppActivity.class, next).setup();
+		AppActivity app = game.get();
 		started(app);
 		return app;
 	}

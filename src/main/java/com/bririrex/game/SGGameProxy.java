@@ -13,6 +13,7 @@ import com.bririrex.game.utils.SGWriteLogService;
 import com.bririrex.sdk.utils.SGUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Properties;
@@ -91,11 +92,11 @@ public class SGGameProxy extends SGGameProxyCommon {
 
 		if (mProperties == null) {
 			mProperties = new Properties();
-			try {
-				// Falls back to assets/<productId>.properties. If this also fails, mProperties
-				// stays null and the defaults in the else branch apply.
-				mProperties.load(activity.getAssets().open(
-						config.getProductId() + ".properties"));
+			// Falls back to assets/<productId>.properties. If this also fails, mProperties
+			// stays null and the defaults in the else branch apply.
+			try (InputStream in = activity.getAssets().open(
+					config.getProductId() + ".properties")) {
+				mProperties.load(in);
 			} catch (IOException e) {
 				mProperties = null;
 				e.printStackTrace();
@@ -202,8 +203,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 			String channelChildId = SGVar.adChannelChildId;
 			SharedPreferences prefs = activity
 					.getSharedPreferences("juwanwifi.config",
-							Context.MODE_MULTI_PROCESS
-									| Context.MODE_WORLD_READABLE);
+							Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("channelId", channelId);
 			editor.putString("channelChildId", channelChildId);

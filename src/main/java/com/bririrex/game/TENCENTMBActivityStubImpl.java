@@ -33,7 +33,7 @@ public class TENCENTMBActivityStubImpl extends SGActivityStubBase {
 		SGLog.e("====applicationInit==");
 		// A second, different activity hands its intent to YSDK and is finished, so only the first
 		// activity recorded stays alive. The first or the same activity is initialised and
-		// recorded.
+		// recorded; the record is cleared when the game is destroyed.
 		if (mActivity != null && !mActivity.equals(activity)) {
 			Log.d("error","Warning!Reduplicate game activity was detected.Activity will finish immediately.");
 			YSDKApi.handleIntent(activity.getIntent());
@@ -102,6 +102,7 @@ public class TENCENTMBActivityStubImpl extends SGActivityStubBase {
 		super.onDestroy(context);
 		SGLog.e("===========onDestroy=====");
 		YSDKApi.onDestroy(context);
+		mActivity = null;
 	}
 
 	@Override

@@ -383,17 +383,17 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 
 		try {
 			// otherInfo must be JSON whose virtualMoneyOneYuan is an integer string. If parsing
-			// fails, this returns without opening the recharge screen.
+			// fails, the purchase fails without opening the recharge screen.
 			SGJson jsonObject = SGJson.parse(param.getOtherInfo());
 			vMoney = Integer.parseInt(jsonObject
 					.getString("virtualMoneyOneYuan"));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			SGGameProxy.instance().initCallBack(SGResult.unknown);
+			sendHandler(2);
 			return;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			SGGameProxy.instance().initCallBack(SGResult.unknown);
+			sendHandler(2);
 			return;
 		}
 		Log.e("ssss", vMoney + "");
@@ -416,6 +416,13 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 			e.printStackTrace();
 		}
 		bmp = BitmapFactory.decodeStream(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] appResData = baos.toByteArray();
@@ -523,6 +530,8 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 		LoginDialog.show(mainActivity, new LoginDialog.ICallBack() {
 			@Override
 			public void onResult(String platm) {
+				// The user's choice ends the wait after a token-invalid logout (case 13).
+				isLogout = false;
 				if (platm.equals("qq"))
 					YSDKApi.login(ePlatform.QQ);
 				else

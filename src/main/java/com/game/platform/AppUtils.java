@@ -10,7 +10,8 @@ public class AppUtils {
 	 */
 	public static String getClipText() {
 		ClipboardManager clipboard = (ClipboardManager) PlatformLy.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-		return clipboard.getText().toString();
+		CharSequence text = clipboard.getText();
+		return text == null ? "" : text.toString();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 
@@ -22,6 +23,7 @@ import com.tencent.ysdk.api.YSDKApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -76,6 +78,16 @@ public class LaunchTest {
 		assertFalse(app.isFinishing());
 	}
 
+	@Test
+	public void theGameLaunchedAgainAfterBackIsNoDuplicate() {
+		Host.launch();
+		Host.game.pause().stop().destroy();
+		YSDKApi.calls.clear();
+		Host.launch();
+		// a duplicate would only hand its intent on and be finished
+		assertEquals(Arrays.asList("onCreate", "handleIntent"), YSDKApi.calls.subList(0, 2));
+	}
+
 	private static SGGameConfig config(String productId) {
 		SGGameConfig config = new SGGameConfig();
 		config.setProductId(productId);
@@ -123,5 +135,16 @@ public class LaunchTest {
 		SGGameProxy.instance().initWithConfig(RuntimeEnvironment.getApplication(), config(PlatformConfig.productId), null);
 		assertEquals("linyou", SGVar.channel);
 		assertEquals("3.0", SGVar.version);
+	}
+
+	@Test
+	public void theWifiPartnersAdIdsGoToItsPreferencesOnTargetsFrom24() throws Exception {
+		apkWith("META-INF/fhjq.properties", "channel=tencentmb\npartner=juwanwifi\nadChannelId=a1\nadChannelChildId=a2\n");
+		Context context = RuntimeEnvironment.getApplication();
+		context.getApplicationInfo().targetSdkVersion = 24;
+		SGGameProxy.instance().initWithConfig(context, config(PlatformConfig.productId), null);
+		SharedPreferences prefs = context.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE);
+		assertEquals("a1", prefs.getString("channelId", null));
+		assertEquals("a2", prefs.getString("channelChildId", null));
 	}
 }

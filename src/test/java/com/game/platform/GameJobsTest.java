@@ -147,6 +147,7 @@ public class GameJobsTest {
 
 	@Test
 	public void theClipboardKeepsTheText() {
+		assertEquals("", AppUtils.getClipText());
 		AppUtils.setClipText("abc");
 		Host.idle(0);
 		assertEquals("abc", AppUtils.getClipText());

@@ -130,6 +130,8 @@ public class LoginTest {
 		assertEquals("登陆信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(loginDialogShowing());
 		assertEquals(Arrays.asList("lua function 7 <- success", "lua release 7"), Fresh.lua(2));
+		assertTrue(Host.press("QQ"));
+		assertTrue(Fresh.lua(3).get(2).startsWith("lua function 5 <- success|"));
 	}
 
 	@Test

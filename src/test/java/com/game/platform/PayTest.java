@@ -1,7 +1,9 @@
 package com.game.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import com.bririrex.game.SGGameProxy;
 import com.game.start.Host;
 import com.game.stubs.PayServer;
 import com.tencent.ysdk.api.YSDKApi;
@@ -9,6 +11,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Properties;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.After;
@@ -73,6 +76,19 @@ public class PayTest {
 		assertEquals("lua function 2 <- success", Fresh.lua(2).get(0));
 		assertEquals(2, PayServer.requests.size());
 		assertEquals("order-9", PayServer.requests.get(1).get("orderId"));
+	}
+
+	@Test
+	public void aRechargeWithoutAnIntegerRateFailsThePurchase() throws Exception {
+		loggedInWithBalance(0);
+		Properties channelFile = SGGameProxy.instance().mProperties;
+		channelFile.remove("otherInfo");
+		PlatformLy.pay(2, "order-12", 6, "金币");
+		assertEquals("lua function 2 <- fail", Fresh.lua(2).get(0));
+		channelFile.setProperty("otherInfo", "{\"virtualMoneyOneYuan\":\"ten\"}");
+		PlatformLy.pay(3, "order-13", 6, "金币");
+		assertEquals("lua function 3 <- fail", Fresh.lua(4).get(2));
+		assertFalse(YSDKApi.calls.stream().anyMatch(c -> c.startsWith("recharge")));
 	}
 
 	@Test

@@ -12,10 +12,10 @@ final class ReconnectTask extends TimerTask {
 
 	public final void run() {
 		try {
-			connector.socketManager.start();
 			if (connector.socketManager.reconnectTimer != null) {
 				connector.socketManager.reconnectTimer.cancel();
 			}
+			connector.socketManager.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

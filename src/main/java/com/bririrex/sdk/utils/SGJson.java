@@ -11,6 +11,9 @@ public class SGJson {
 	}
 
 	public static SGJson parse(String text) throws JSONException {
+		if (text == null) {
+			throw new JSONException("no text");
+		}
 		return new SGJson(new JSONObject(text));
 	}
 
