@@ -155,7 +155,7 @@ public class GameJobsTest {
 
 	@Test
 	public void lifecycleCallsReachYsdk() {
-		ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+		ActivityController<AppActivity> game = Host.game;
 		YSDKApi.calls.clear();
 		game.pause().stop().restart().resume();
 		game.newIntent(new Intent());
