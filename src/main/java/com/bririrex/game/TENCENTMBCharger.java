@@ -32,9 +32,9 @@ public class TENCENTMBCharger extends SGChargerCommon {
 	}
 
 	@Override
-	public void payFixed(Context paramContext, SGPayParam paramSGPayParam) {
+	public void payFixed(Context context, SGPayParam param) {
 		// Fixed-amount payments are handled entirely by the wrapper.
-		TENCENTMBWrapper.instance().payFixed(paramContext, paramSGPayParam);
+		TENCENTMBWrapper.instance().payFixed(context, param);
 
 	}
 

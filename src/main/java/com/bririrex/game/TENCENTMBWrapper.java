@@ -275,10 +275,10 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 	 * Submits the purchase to the pay server using the cached YSDK login record. Stores param and
 	 * context in fields, so a later call replaces the ones the handler cases use.
 	 */
-	public void payFixed(Context paramContext, SGPayParam param) {
+	public void payFixed(Context context, SGPayParam param) {
 		SGLog.e("sssssssssssssssss");
 		payParam = param;
-		mContext = paramContext;
+		mContext = context;
 		Bundle b = new Bundle();
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);//获取登录的用户信息
@@ -369,7 +369,7 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 	 * Opens the YSDK recharge screen. On success the purchase is resubmitted through case 3; other
 	 * outcomes end in failure or logout.
 	 */
-	public void tecentSDKRecharge(Context paramContext, SGPayParam param) {
+	public void tecentSDKRecharge(Context context, SGPayParam param) {
 
 		String title = param.getItemName();
 
@@ -405,7 +405,7 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 		// 用户也可以使用自己的图标
 		Bitmap bmp = null;
 		InputStream is = null;
-		AssetManager am = paramContext.getAssets();
+		AssetManager am = context.getAssets();
 		try {
 			// payIcon must name an asset that decodes to an image, because the bitmap is
 			// compressed without a null check.
@@ -529,10 +529,10 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 		// Needs mainActivity from login(). Any choice other than "qq" logs in with WX.
 		LoginDialog.show(mainActivity, new LoginDialog.ICallBack() {
 			@Override
-			public void onResult(String platm) {
+			public void onResult(String platform) {
 				// The user's choice ends the wait after a token-invalid logout (case 13).
 				isLogout = false;
-				if (platm.equals("qq"))
+				if (platform.equals("qq"))
 					YSDKApi.login(ePlatform.QQ);
 				else
 					YSDKApi.login(ePlatform.WX);
@@ -552,13 +552,13 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 	}
 
 	@Override
-	public void OnLoginNotify(UserLoginRet paramUserLoginRet) {
-		SGLog.i( "============OnLoginNotify===========" + paramUserLoginRet);
-		switch (paramUserLoginRet.flag) {
+	public void OnLoginNotify(UserLoginRet loginRet) {
+		SGLog.i( "============OnLoginNotify===========" + loginRet);
+		switch (loginRet.flag) {
 		case 0:
 			// 回调成功，判断ret值
 			SGLog.i( "============Login===========success");
-			if (paramUserLoginRet.ret == 0) {
+			if (loginRet.ret == 0) {
 				// 登陆态校验成功
 				sendHandler(10);
 			} else {
@@ -570,49 +570,49 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 			break;
 		case 1001:
 		case 2002:// 用户取消授权
-			SGLog.i( "============User_WX_UserCancel==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_WX_UserCancel==========="+ loginRet.msg);
 			sendHandler(7);
 			break;
 		case 2003:// 用户拒绝授权
-			SGLog.i( "============WX_UserDeny==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============WX_UserDeny==========="+ loginRet.msg);
 			sendHandler(7);
 			break;
 		case 1005:
 		case 2001:
-			SGLog.i( "============User_WX_NotSupportApi==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_WX_NotSupportApi==========="+ loginRet.msg);
 			sendHandler(8);
 			break;
 		case 1002:
-			SGLog.i( "============User_QQ_LoginFail==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_QQ_LoginFail==========="+ loginRet.msg);
 			sendHandler(9);
 			break;
 		case 2004:
-			SGLog.i( "============User_WX_LoginFail==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_WX_LoginFail==========="+ loginRet.msg);
 			sendHandler(9);
 			break;
 		case 2000:
-			SGLog.i( "============User_WX_NotInstall==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_WX_NotInstall==========="+ loginRet.msg);
 			sendHandler(5);
 			break;
 
 		case 1003:
-			SGLog.i( "============User_QQ_NetworkErr==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_QQ_NetworkErr==========="+ loginRet.msg);
 			sendHandler(6);
 			break;
 		case 1004:
-			SGLog.i( "============User_WX_NotInstall==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============User_WX_NotInstall==========="+ loginRet.msg);
 			sendHandler(12);
 			break;
 		case 3100:
 			sendHandler(13);
-			SGLog.i( "============Login_TokenInvalid=11=========="+ paramUserLoginRet.msg);
+			SGLog.i( "============Login_TokenInvalid=11=========="+ loginRet.msg);
 			break;
 		case 3101:
-			SGLog.i( "============Login_NotRegisterRealName=11=========="+ paramUserLoginRet.msg);
+			SGLog.i( "============Login_NotRegisterRealName=11=========="+ loginRet.msg);
 			sendHandler(11);
 			break;
 		default:
-			SGLog.i( "============default==========="+ paramUserLoginRet.msg);
+			SGLog.i( "============default==========="+ loginRet.msg);
 			// 登录失败
 			sendHandler(9);
 			break;

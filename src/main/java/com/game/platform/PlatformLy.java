@@ -114,7 +114,7 @@ public class PlatformLy {
 			config.setSignKey(PlatformConfig.signKey);
 			SGGameProxy.instance().initWithConfig(_gameActivity, config, new SGCommonResult() {
 				@Override
-				public void onComplete(SGResult result, Bundle arg1) {
+				public void onComplete(SGResult result, Bundle data) {
 					if (result != null) {
 						if (result.isOK()) {
 							Log.e(TAG, "初始化成功");
@@ -144,8 +144,8 @@ public class PlatformLy {
 			if (ret.isOK()) {
 				String data = ret.getMsg();
 				// Lua gets "success|<SDK message>|1|64"; a failed login sends nothing.
-				String rettt = "success|" + data + "|1|64";
-				recallLua(rettt);
+				String loginResult = "success|" + data + "|1|64";
+				recallLua(loginResult);
 			}
 		}
 
@@ -170,9 +170,9 @@ public class PlatformLy {
 
 	// java to lua的Runnable接口
 	static class LuaRunnable implements Runnable {
-		public LuaRunnable(int lf, String dt) {
-			this.luaFunc = lf;
-			this.data = dt;
+		public LuaRunnable(int luaFunc, String data) {
+			this.luaFunc = luaFunc;
+			this.data = data;
 		}
 
 		public int luaFunc;
@@ -227,9 +227,9 @@ public class PlatformLy {
 			final String serverId, final String serverName, final String lv, final int step) {
 		// Report type: levelUp 3, createRole 4, anything else 1. Every action ends with
 		// reportOptData, unknown ones included.
-		String BaoSongType = "1";
+		String reportType = "1";
 		if (action.equals("levelUp")) {
-			BaoSongType = "3";
+			reportType = "3";
 			SGGameProxy.instance().upgradeRole(_gameActivity, roleName, lv, "", "", new SGRoleOptCallBackInf() {
 				@Override
 				public void onCreate(SGResult result) {
@@ -243,7 +243,7 @@ public class PlatformLy {
 			});
 		} else if (action.equals("createRole")) {
 			Log.e(TAG, "submitLoginInfo-----createRole");
-			BaoSongType = "4";
+			reportType = "4";
 			// Extended data is sent only once the SDK confirms the role was created; step is sent
 			// as roleCreateTime.
 			SGGameProxy.instance().createRole(_gameActivity, roleName, "", "", new SGRoleOptCallBackInf() {
@@ -271,7 +271,7 @@ public class PlatformLy {
 			// step 0 skips the extended data, but type 1 is still reported below.
 			if (step != 0) {
 				Log.e(TAG, "submitLoginInfo-----loginSuccess");
-				BaoSongType = "1";
+				reportType = "1";
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("roleId", roleId);
 				map.put("roleName", roleName);
@@ -283,7 +283,7 @@ public class PlatformLy {
 			}
 		}
 		SGGameProxy.instance().reportOptData(_gameActivity, roleName, roleId, lv,
-				BaoSongType, "", "", new SGReportDataBackInf() {
+				reportType, "", "", new SGReportDataBackInf() {
 					@Override
 					public void onCallBack(SGResult result) {
 						if (result.isOK()) {
@@ -423,13 +423,13 @@ public class PlatformLy {
 							builder.setCancelable(false);
 							builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 
 								}
 							});
 							builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface dialog, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 										// Type 2 is reported unless roleName and roleId are both
 										// "0".
 										if (!roleName.equals("0") || !roleId.equals("0")) {

@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
 		// The result is only logged; the jump to AppActivity does not wait for it.
 		SGGameProxy.instance().initWithConfig(this, config, new SGCommonResult() {
 			@Override
-			public void onComplete(SGResult result, Bundle arg1) {
+			public void onComplete(SGResult result, Bundle data) {
 				if (result != null) {
 					if (result.isOK()) {
 						Log.e(TAG, "初始化成功");
