@@ -44,7 +44,7 @@ public class ToastDialog extends Dialog{
 		View view = inflater.inflate(SGResourceUtil.getLayout(context, "linyou_toast_dialog"), null);
 		setContentView(view);
 
-		TextView textView = (TextView) view.findViewById(SGResourceUtil.getId(context, "text"));
+		TextView textView = view.findViewById(SGResourceUtil.getId(context, "text"));
 		textView.setText(textString);
 		
 		// 窗口显示在底部居中

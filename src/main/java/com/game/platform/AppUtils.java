@@ -24,7 +24,7 @@ public class AppUtils {
 			@Override
 			public void run() {
 				try {
-					android.text.ClipboardManager c = (android.text.ClipboardManager) PlatformLy.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+					ClipboardManager c = (ClipboardManager) PlatformLy.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 					c.setText(content);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -127,13 +127,13 @@ final class SocketConnector implements Runnable {
 							e.printStackTrace();
 						}
 
-						String msg = (String) socketManager.sendQueue.take();
+						String msg = socketManager.sendQueue.take();
 						while (socketManager.connected && !"end".equals(msg)) {
 							SGLog.i("向服务端发送数据：" + msg);
 							writer.println(msg);
 							writer.flush();
 							System.out.println("sg:request");
-							msg = (String) socketManager.sendQueue.take();
+							msg = socketManager.sendQueue.take();
 						}
 						SGLog.i("--------------writer");
 						System.out.println("sg:request close");

@@ -23,7 +23,7 @@ public class SocketManager {
 	TimerTask heartbeatTask;
 	boolean connected;
 	private Runnable connectTask = new SocketConnector(this);
-	ArrayBlockingQueue sendQueue = new ArrayBlockingQueue(8);
+	ArrayBlockingQueue<String> sendQueue = new ArrayBlockingQueue<String>(8);
 
 	private NetworkConnectChangedReceiver networkReceiver;
 
