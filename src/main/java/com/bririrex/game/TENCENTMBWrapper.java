@@ -324,7 +324,6 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 					SGLog.e("========payFixed==========oncomplete:");
 					if (frameData.isOK()) {
 						SGLog.e("========payFixed==========isOK:");
-						SGResult result = new SGResult(1000, "success");
 						sendHandler(1);
 					} else {
 						SGLog.e("========payFixed==========else:");
@@ -371,11 +370,8 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 	 */
 	public void tecentSDKRecharge(Context context, SGPayParam param) {
 
-		String title = param.getItemName();
-
 		String orderId = param.getOrderId();
 
-		param.getPayCallback();
 		// Truncated to whole yuan, so any fraction is dropped before the conversion below.
 		int money = param.getMoney().valueOfRMBYuan().intValue();
 

@@ -25,10 +25,6 @@ public class SGPayParam {
 		this.payCallback = payCallback;
 	}
 
-	public String getItemName() {
-		return itemName;
-	}
-
 	public SGMoney getMoney() {
 		return money;
 	}
