@@ -191,14 +191,14 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 						SGLog.i("============Login===========channel2:"+YSDKApi.getRegisterChannelId());
 						SGLog.i("============Login===========channel3:"+ret.platform);
 						 
-						// Platform 1 is QQ; every other value is reported as WX.
-						if(ret.platform == 1){//1代表QQ
+						// Every platform other than QQ is reported as WX.
+						if(ret.platform == ePlatform.QQ.val()){
 							parameter.putString("type", "QQ");// 登陆分类
 						}else{
 							parameter.putString("type", "WX");// 登陆分类
 						}
 						String succString = SGGameProxy.instance().getLoginSuccString(parameter);
-						SGResult result = new SGResult(1000,succString,succString);
+						SGResult result = new SGResult(SGResult.CODE_SUCCESS,succString,succString);
 						SGLog.i(" login success ");
 						TENCENTMBUserManagerImpl.userListener.onLogin(result);
 						// Once set, case 13 no longer logs the user out on a token-invalid notice.
@@ -283,7 +283,7 @@ public class TENCENTMBWrapper implements UserListener, BuglyListener {
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);//获取登录的用户信息
 		 
-		if(ret.platform == 1){//1代表QQ
+		if(ret.platform == ePlatform.QQ.val()){
 			b.putString("logintype", "QQ");// 登陆分类
 		}else{
 			b.putString("logintype", "WX");// 登陆分类
